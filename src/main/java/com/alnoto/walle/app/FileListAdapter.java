@@ -1,0 +1,53 @@
+package com.alnoto.walle.app;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alnoto.walle.widget.BaseListAdapter;
+
+import net.phone.ring.musicaudio.R;
+
+/**
+ * Lists directory entries. Directories show an add icon, and files show a play/stop toggle.
+ */
+final class FileListAdapter extends BaseListAdapter {
+
+	final FileListActivity activity ;
+	
+	public FileListAdapter(final FileListActivity activity, final Context context, final DirectoryListing listInfo) {
+		super(context, listInfo.entries);
+		this.activity = activity ;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FileViewHolder view;
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(R.layout.file_list_entry, null);
+			view = new FileViewHolder();
+			view.typeIcon = (ImageView) convertView.findViewById(R.id.type);
+			// The listener is attached once per inflated row. Because rows are recycled, the row
+			// position travels in the icon's tag and is rewritten on every bind.
+			view.typeIcon.setOnClickListener(activity.playClickListener);
+			view.title = (TextView) convertView.findViewById(R.id.title);
+			convertView.setTag(view);
+		} else {
+			view = (FileViewHolder) convertView.getTag() ;
+		}
+		FileEntry dir = (FileEntry) getItem(position);
+		view.title.setText(dir.name);
+		// Stored as a string. The completion listeners read it back with Integer.parseInt.
+		view.typeIcon.setTag("" + position);
+		if (dir.isDirectory()) {
+			view.typeIcon.setImageResource(R.drawable.add_song);
+		} else if (activity.mediaPlayer.isPlaying() && activity.playingPosition == position) {
+			view.typeIcon.setImageResource(R.drawable.list_stop);
+		} else {
+			view.typeIcon.setImageResource(R.drawable.list_play);
+		}
+		return convertView;
+	}
+}
