@@ -48,7 +48,7 @@ final class ArtistCheckRunnable implements Runnable {
 			} catch(Exception e) {
 				e.printStackTrace();
 				// disable artist check if the insert fails
-				activity.disableArtistCheck();
+				RingEditActivity.disableArtist(activity);
 			}
 			if (mTempUri != null)
 				activity.getContentResolver().delete(mTempUri, null, null);

@@ -22,7 +22,7 @@ final class NewsCheckRunnable implements Runnable {
 	public final void run() {
 		List<com.umeng.fb.c.g> replies = owner.feedbackAgent.bt()
 				.by();
-		for (int i = replies.size() - 1; i > 0 ; i -- ) {
+		for (int i = replies.size() - 1; i >= 0 ; i -- ) {
 			com.umeng.fb.c.g data = replies.get(i);
 			if (data instanceof com.umeng.fb.c.f) {
 				if (data.bC().getTime() > owner.lastReplyTime) {

@@ -95,7 +95,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 	LoadingDialog progressDialog;
 
 	ArrayList trackList = new ArrayList<>();
-	ArrayList trackPaths = new ArrayList<>();
+	ArrayList<String> trackPaths = new ArrayList<>();
 	ArrayList trackTypes = new ArrayList<>();
 	private String defaultExtension = ".mp3";
 
@@ -493,7 +493,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		} else if (activity.ringtoneType != 0 && activity.ringtoneType != 1) {
 			if (activity.ringtoneType != 2) {
 				Message message = Message.obtain(new AfterSaveHandler(activity));
-				new AfterSaveActionDialog(activity, message).show();
+				new SaveActionDialog(activity, message).show();
 			}
 		} else {
 			activity.toastShort(R.string.save_success_message);

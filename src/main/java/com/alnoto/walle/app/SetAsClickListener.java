@@ -25,6 +25,6 @@ final class SetAsClickListener implements View.OnClickListener {
 		if (activity.saved)
 			activity.applyRingtoneDefaults();
 		else
-			activity.saveCurrentRecording();
+			RingEditActivity.saveWithoutDialog(activity);
 	}
 }

@@ -1,0 +1,34 @@
+package com.alnoto.walle;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import com.alnoto.walle.app.ImageCache;
+
+/**
+ * Holds what every screen shares: the bitmap cache, and whether WeChat is there to share to.
+ */
+public class WalleApplication extends Application {
+
+	private static final ImageCache imageCache = new ImageCache();
+
+	/**
+	 * True when WeChat is installed. The editor hides its share button otherwise.
+	 */
+	public static boolean wechatAvailable;
+
+	public static ImageCache getImageCache() {
+		return imageCache;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		try {
+			getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			wechatAvailable = true;
+		} catch (PackageManager.NameNotFoundException e) {
+			wechatAvailable = false;
+		}
+	}
+}
