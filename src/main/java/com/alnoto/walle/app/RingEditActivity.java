@@ -567,7 +567,8 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 
 	private void loadFile(String name, int trackType) {
 		File f = new File(name);
-		String extension = name.substring(name.lastIndexOf('.'), name.length());
+		// A name with no dot has no extension, which RingLoadThread reports.
+		String extension = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'), name.length());
 		fileExtension = extension;
 
 		// Set the loading flag

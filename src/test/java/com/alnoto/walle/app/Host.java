@@ -7,6 +7,8 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,6 +50,8 @@ public final class Host {
 				.setData(Uri.parse(file.getPath())).putExtra("track_type", type);
 		RingEditActivity editor = Robolectric.buildActivity(RingEditActivity.class, intent).setup().get();
 		waitFor(() -> !editor.loading);
+		// A drawn waveform tells the editor its width.
+		editor.waveform.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 		return editor;
 	}
 
