@@ -105,7 +105,9 @@ public final class Host {
 		/** Registers the provider; its rows are queried back with rows(). */
 		public static Provider install() {
 			Provider provider = Robolectric.setupContentProvider(Provider.class, "media");
-			Robolectric.setupContentProvider(Provider.class, "com.android.contacts").db = provider.db;
+			Provider contacts = Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
+			contacts.db.close();
+			contacts.db = provider.db;
 			return provider;
 		}
 	}
