@@ -746,7 +746,8 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			mHandler.postDelayed(new InitRunnable(this), 500L);
 
 		} else {
-			loadFile(filename, trackType);
+			// The intent carries what an added track's result does: a recording's icon and origin too.
+			onActivityResult(3, RESULT_OK, intent);
 		}
 
 		player = new TrackPlayer();

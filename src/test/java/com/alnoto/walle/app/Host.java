@@ -48,7 +48,11 @@ public final class Host {
 	public static RingEditActivity editor(File file, int type) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingEditActivity.class)
 				.setData(Uri.parse(file.getPath())).putExtra("track_type", type);
-		RingEditActivity editor = Robolectric.buildActivity(RingEditActivity.class, intent).setup().get();
+		return loaded(Robolectric.buildActivity(RingEditActivity.class, intent).setup().get());
+	}
+
+	/** The editor, once it has loaded and drawn its tracks. */
+	public static RingEditActivity loaded(RingEditActivity editor) throws InterruptedException {
 		waitFor(() -> !editor.loading);
 		// A drawn waveform tells the editor its width.
 		editor.waveform.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));

@@ -85,6 +85,7 @@ public class MixTest {
 		player.setRange(0, 2000);
 		assertEquals(88200, player.render("No effect").length);
 		assertEquals(58800, player.render("Chipmunk").length);
+		assertEquals(110250, player.render("Slow motion").length);
 		assertEquals(135692, player.render("Monster").length);
 	}
 }
