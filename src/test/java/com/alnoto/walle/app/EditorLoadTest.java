@@ -63,8 +63,7 @@ public class EditorLoadTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(content);
 		}
-		RingEditActivity editor = Host.editor(file, 0);
-		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Host.editor(file, 0);
 		return ((CustomAlertDialog) ShadowDialog.getLatestDialog()).messageText.toString();
 	}
 
@@ -91,8 +90,7 @@ public class EditorLoadTest {
 
 		// a tap on the second track, then remove: the selection is clamped to the first
 		editor.endPos = editor.maxPos;
-		touch(editor.waveform, MotionEvent.ACTION_DOWN, editor.waveform.secondsToPixels(3));
-		touch(editor.waveform, MotionEvent.ACTION_UP, editor.waveform.secondsToPixels(3));
+		Host.tap(editor, editor.waveform.secondsToPixels(3));
 		assertEquals(View.VISIBLE, editor.dimView.getVisibility());
 		PopupWindow options = shadowOf(editor.getApplication()).getLatestPopupWindow();
 		SeekBar volume = options.getContentView().findViewById(R.id.track_volume);

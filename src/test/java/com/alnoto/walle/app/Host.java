@@ -2,6 +2,7 @@ package com.alnoto.walle.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,6 +13,8 @@ import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alnoto.walle.sound.SoundFile;
 
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The host's part that the tests share: sound files, a media store and contacts, and waiting. */
 public final class Host {
@@ -51,12 +55,23 @@ public final class Host {
 		return loaded(Robolectric.buildActivity(RingEditActivity.class, intent).setup().get());
 	}
 
-	/** The editor, once it has loaded and drawn its tracks. */
+	/** The editor, once it has loaded and drawn its tracks, or failed to. */
 	public static RingEditActivity loaded(RingEditActivity editor) throws InterruptedException {
-		waitFor(() -> !editor.loading);
+		waitFor(() -> !editor.loading || ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
 		// A drawn waveform tells the editor its width.
 		editor.waveform.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 		return editor;
+	}
+
+	/** Taps the editor's waveform at x. */
+	public static void tap(RingEditActivity editor, float x) {
+		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_DOWN, x);
+		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_UP, x);
+	}
+
+	/** A view of the popup shown last. */
+	public static <T extends View> T popup(Activity activity, int id) {
+		return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	/** The media store and the contacts, as tables of an SQLite database. */

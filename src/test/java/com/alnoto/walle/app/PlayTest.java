@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -30,21 +30,14 @@ public class PlayTest {
 		RingEditActivity editor = Host.editor(Host.tone("a.wav", 20, 10000), 0);
 		((SeekBar) editor.findViewById(R.id.fade_in)).setProgress(100);
 		assertEquals(5, editor.fadeInHandleX);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_DOWN, 10);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_UP, 10);
+		Host.tap(editor, 10);
 		PopupWindow options = shadowOf(editor.getApplication()).getLatestPopupWindow();
 		SeekBar volume = options.getContentView().findViewById(R.id.track_volume);
 		shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 50, true);
 		options.dismiss();
 
 		// writes as slow as a device, so the play can be watched
-		ShadowAudioTrack.OnAudioDataWrittenListener device = (track, data, format) -> {
-			try {
-				Thread.sleep(1);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		};
+		ShadowAudioTrack.OnAudioDataWrittenListener device = (track, data, format) -> SystemClock.sleep(1);
 		ShadowAudioTrack.addAudioDataListener(device);
 		View play = editor.findViewById(R.id.play);
 		int[] moved = new int[1];
@@ -65,8 +58,7 @@ public class PlayTest {
 		editor.playSelection(0);
 		assertEquals("Play", editor.findViewById(R.id.play).getContentDescription());
 		editor.playSelection(editor.startPos);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_DOWN, editor.endPos + 5);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_UP, editor.endPos + 5);
+		Host.tap(editor, editor.endPos + 5);
 		assertEquals("Play", editor.findViewById(R.id.play).getContentDescription());
 	}
 
@@ -80,10 +72,8 @@ public class PlayTest {
 	@Test
 	public void previewPlaysOnlyItsTrack() throws Exception {
 		RingEditActivity editor = Host.editor(Host.tone("a.wav", 3, 10000), 0);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_DOWN, 10);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_UP, 10);
-		Button preview = shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.track_preview);
+		Host.tap(editor, 10);
+		Button preview = Host.popup(editor, R.id.track_preview);
 		View track = editor.waveform.getChildAt(0);
 		preview.performClick();
 		assertTrue(editor.isPreviewing(track));

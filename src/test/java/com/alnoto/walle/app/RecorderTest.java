@@ -64,6 +64,10 @@ public class RecorderTest {
 		return shadowOf(screen).getResultIntent();
 	}
 
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	@Test
 	public void recordPickAnEffectEditAndChangeIt() throws Exception {
 		SoundRecorder recorder = Robolectric.buildActivity(SoundRecorder.class).setup().get();
@@ -82,9 +86,8 @@ public class RecorderTest {
 		assertEquals(1, editor.trackTypes.get(0));
 		assertNotNull(ReflectionHelpers.getField(editor.waveform.getChildAt(0), "icon"));
 
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_DOWN, 1);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_UP, 1);
-		shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.track_effect).performClick();
+		Host.tap(editor, 1);
+		Host.popup(editor, R.id.track_effect).performClick();
 		editor.onActivityResult(4, Activity.RESULT_OK, effect(editor, 3, 1));
 		Host.waitFor(() -> !editor.loading);
 		assertEquals(1, editor.trackPaths.size());
@@ -119,7 +122,7 @@ public class RecorderTest {
 		recorder = Robolectric.buildActivity(SoundRecorder.class).setup().get();
 		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, handle[1] + 5, 0));
 		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, handle[1] + 5, 0));
-		assertEquals(RingEditActivity.class.getName(), shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RingEditActivity.class.getName(), started(recorder));
 	}
 
 	@Test
@@ -131,7 +134,7 @@ public class RecorderTest {
 			recorder.contentView.findViewById(item).performClick();
 			assertEquals(View.GONE, recorder.findViewById(R.id.dim).getVisibility());
 		}
-		assertEquals(AboutActivity.class.getName(), shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(RecorderListActivity.class.getName(), shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AboutActivity.class.getName(), started(recorder));
+		assertEquals(RecorderListActivity.class.getName(), started(recorder));
 	}
 }

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -100,7 +99,7 @@ public class SaveTest {
 	public void setAsSavesThenSetsTheDefaults() throws Exception {
 		RingEditActivity editor = Host.editor(Host.tone("a.wav", 2, 10000), 0);
 		editor.findViewById(R.id.edit_settings).performClick();
-		shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setas_alarm).performClick();
+		Host.popup(editor, R.id.setas_alarm).performClick();
 		Host.waitFor(() -> editor.saved);
 		Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_ALARM);
 		assertEquals(editor.savedUri, alarm);
@@ -173,9 +172,8 @@ public class SaveTest {
 		RingEditActivity editor = Host.editor(recording, 1);
 		editor.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse(second.getPath())).putExtra("track_type", 1));
 		Host.waitFor(() -> !editor.loading);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_DOWN, editor.maxPos - 5);
-		EditorLoadTest.touch(editor.waveform, MotionEvent.ACTION_UP, editor.maxPos - 5);
-		shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.track_remove).performClick();
+		Host.tap(editor, editor.maxPos - 5);
+		Host.popup(editor, R.id.track_remove).performClick();
 		Host.waitFor(() -> !second.exists());
 		assertFalse(second.exists());
 

@@ -39,7 +39,7 @@ public class SourcesTest {
 	/** The screen that the editor's add popup opens for that item. */
 	static <T extends Activity> T open(RingEditActivity editor, int item, Class<T> screen) {
 		editor.addButton.performClick();
-		shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		Host.popup(editor, item).performClick();
 		shadowOf(editor.getMainLooper()).idleFor(Duration.ofMillis(250));
 		return Robolectric.buildActivity(screen, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
 	}
