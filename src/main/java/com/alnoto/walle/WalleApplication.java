@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.alnoto.walle.app.ImageCache;
+import com.alnoto.walle.share.WechatShare;
 
 /**
  * Holds what every screen shares: the bitmap cache, and whether WeChat is there to share to.
@@ -25,7 +26,7 @@ public class WalleApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		try {
-			getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			getPackageManager().getPackageInfo(WechatShare.PACKAGE, 0);
 			wechatAvailable = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			wechatAvailable = false;
