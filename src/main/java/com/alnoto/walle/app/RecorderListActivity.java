@@ -53,8 +53,9 @@ public class RecorderListActivity extends RingSelectActivity implements SimpleCu
 	@Override
 	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 		if (view.getId() == R.id.date) {
-			((TextView) view).setText(DateFormat.getDateFormat(this).format(new Date(cursor.getLong(columnIndex) * 1000))
-					+ " " + DateFormat.getTimeFormat(this).format(new Date(cursor.getLong(columnIndex) * 1000)));
+			Date added = new Date(cursor.getLong(columnIndex) * 1000);
+			((TextView) view).setText(DateFormat.getDateFormat(this).format(added) + " "
+					+ DateFormat.getTimeFormat(this).format(added));
 			return true;
 		} else if (view.getId() == R.id.title) {
 			return false;

@@ -217,13 +217,15 @@ public class WaveformGroup extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		double seconds = 0;
 		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).layout(secondsToPixels(trackStart(i)), getPaddingTop(), secondsToPixels(trackStart(i + 1)),
-					b - t - getPaddingBottom());
+			int left = secondsToPixels(seconds);
+			seconds += trackView(i).getSeconds();
+			getChildAt(i).layout(left, getPaddingTop(), secondsToPixels(seconds), b - t - getPaddingBottom());
 		}
 		placeAddButton();
-		if (listener != null && getMaxPos() != reportedMaxPos) {
-			reportedMaxPos = getMaxPos();
+		if (listener != null && secondsToPixels(seconds) != reportedMaxPos) {
+			reportedMaxPos = secondsToPixels(seconds);
 			listener.waveformUpdate(this);
 		}
 	}

@@ -52,15 +52,18 @@ public class WaveformView extends View {
 		// Only the columns in view are drawn.
 		int first = Math.max(0, group.getScrollX() - getLeft());
 		int last = Math.min(getWidth(), first + group.getWidth() + 1);
+		int offsetPixels = group.secondsToPixels(offset / 1000.0);
+		int selectedColor = getResources().getColor(R.color.waveform_wave_selected);
+		int color = getResources().getColor(R.color.waveform_wave);
 		for (int x = first; x < last; x++) {
-			int frame = (int) ((x + group.secondsToPixels(offset / 1000.0)) * framesPerPixel);
+			int frame = (int) ((x + offsetPixels) * framesPerPixel);
 			if (frame >= gains.length) {
 				break;
 			}
 			float height = Math.min(1f, gains[frame] * gain / 16384f) * centre;
 			int position = getLeft() + x;
 			boolean selected = position >= group.getStartPos() && position < group.getEndPos();
-			paint.setColor(getResources().getColor(selected ? R.color.waveform_wave_selected : R.color.waveform_wave));
+			paint.setColor(selected ? selectedColor : color);
 			canvas.drawLine(x, centre - height, x, centre + height + 1, paint);
 		}
 		if (icon != null) {
