@@ -618,7 +618,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 3 adds a track, 4 replaces a track's effect, 2 returns from the contact
 		// chooser, and 1 finishes unless it returns OK with data.
-		if (requestCode == 3 && data != null) {
+		if (requestCode == 3 && data != null && data.getData() != null) {
 			int trackType = data.getIntExtra("track_type", -1);
 			String path = data.getData().toString();
 			if (trackType != -1 && !TextUtils.isEmpty(path)) {
@@ -899,6 +899,9 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		}
 
 		if (startPos == endPos) {
+			// Nothing of the failed request stays pending: no share, no "set as".
+			sharingToWechat = false;
+			saveActions = 0;
 			reportError(new IllegalArgumentException(), getText(R.string.too_small_error));
 
 		} else {

@@ -78,6 +78,9 @@ final class SongListAdapter extends SectionedListAdapter {
 		holder.stateButton.setTag(pos + "");
 		// Apply select states
 		if(activity.addedTracks != null && !TextUtils.isEmpty(o.path)) {
+			// The row gets one mark per editor track, however many the editor holds.
+			while (holder.selectedGroup.getChildCount() < activity.addedTracks.length)
+				View.inflate(mContext, R.layout.track_added_mark, holder.selectedGroup);
 			for(int j=0, count=activity.addedTracks.length; j<count; j++)
 				holder.selectedGroup.getChildAt(j).setVisibility(o.path.equals(activity.addedTracks[j]) ? View.VISIBLE : View.GONE);
 		}

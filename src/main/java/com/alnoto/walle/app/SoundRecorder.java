@@ -42,6 +42,8 @@ public class SoundRecorder extends BaseActivity implements View.OnClickListener 
 		feedbackAgent = new FeedbackAgent(this);
 		feedbackAgent.bt().sync(new FeedbackSyncListener(this, feedbackAgent, preferences.getLong(KNOWN_FEEDBACK)));
 		initAnalytics(false, new UpdateCheckListener(this));
+		// The handle deletes this file when it returns to the editor, even before any recording.
+		nameRecordedFile();
 	}
 
 	@Override
@@ -72,12 +74,17 @@ public class SoundRecorder extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void startRecording() {
-		File folder = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-		recordedFile = new File(folder, "record-" + System.currentTimeMillis() + ".wav");
+		nameRecordedFile();
 		isRecording = true;
 		recordThread = new RecordThread(this);
 		recordThread.start();
 		((ImageButton) findViewById(R.id.record)).setImageResource(R.drawable.record_stop);
+	}
+
+	/** Each recording gets a file of its own. */
+	private void nameRecordedFile() {
+		File folder = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+		recordedFile = new File(folder, "record-" + System.currentTimeMillis() + ".wav");
 	}
 
 	private void stopRecording() {

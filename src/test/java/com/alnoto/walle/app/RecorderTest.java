@@ -107,16 +107,18 @@ public class RecorderTest {
 		Host.waitFor(() -> !editor.loading);
 		assertEquals(2, editor.trackPaths.size());
 
-		// a drag up from the handle drops the recording and goes back
-		recorder = Robolectric.buildActivity(SoundRecorder.class).setup().get();
-		shadowOf(recorder).setCallingActivity(new ComponentName(editor, RingEditActivity.class));
-		File dropped = record(recorder);
+		// a drag up from the handle goes back, before a recording or dropping it
 		int[] handle = new int[2];
-		recorder.findViewById(R.id.recorder_drag).getLocationInWindow(handle);
-		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, handle[1] + 5, 0));
-		recorder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, handle[1] - 60, 0));
-		assertFalse(dropped.exists());
-		assertTrue(recorder.isFinishing());
+		for (int recorded = 0; recorded < 2; recorded++) {
+			recorder = Robolectric.buildActivity(SoundRecorder.class).setup().get();
+			shadowOf(recorder).setCallingActivity(new ComponentName(editor, RingEditActivity.class));
+			File dropped = recorded == 0 ? recorder.recordedFile : record(recorder);
+			recorder.findViewById(R.id.recorder_drag).getLocationInWindow(handle);
+			recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, handle[1] + 5, 0));
+			recorder.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, handle[1] - 60, 0));
+			assertFalse(dropped.exists());
+			assertTrue(recorder.isFinishing());
+		}
 
 		// with nothing that called, a tap on the handle opens the editor
 		recorder = Robolectric.buildActivity(SoundRecorder.class).setup().get();

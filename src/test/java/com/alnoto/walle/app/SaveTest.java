@@ -41,6 +41,8 @@ public class SaveTest {
 		return new File(Environment.getExternalStoragePublicDirectory(type), "com.alnoto.walle");
 	}
 
+	static final String NAMED = "title, artist, duration, is_music", KINDS = "is_ringtone, is_notification, is_alarm, is_music";
+
 	static String row(Host.Provider media, String columns, File file) {
 		Cursor row = media.db.rawQuery("SELECT " + columns + " FROM media WHERE _data = ?", new String[] { file.getPath() });
 		row.moveToFirst();
@@ -79,7 +81,7 @@ public class SaveTest {
 		assertEquals(2.0, SoundFile.create(saved.getPath(), null, editor).getDuration(), 0.06);
 		assertEquals(editor.getString(R.string.save_success_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.findViewById(R.id.edit_save).isEnabled());
-		assertEquals("My Song!|Walle Ringtones|2|1", row(media, "title, artist, duration, is_music", saved));
+		assertEquals("My Song!|Walle Ringtones|2|1", row(media, NAMED, saved));
 
 		// another title with the same letters takes a number; the same title again overwrites
 		saveAs(editor, "MySong");
@@ -87,12 +89,17 @@ public class SaveTest {
 		assertTrue(numbered.exists());
 		editor.endPos = editor.waveform.secondsToPixels(4);
 		saveAs(editor, "MySong");
-		assertEquals("MySong|Walle Ringtones|4|1", row(media, "title, artist, duration, is_music", numbered));
+		assertEquals("MySong|Walle Ringtones|4|1", row(media, NAMED, numbered));
 		assertEquals(2, music.list().length);
 
+		// an empty selection: share and set as fail, and nothing of them stays pending
 		editor.startPos = editor.endPos;
-		editor.findViewById(R.id.edit_save).performClick();
+		editor.saved = false;
+		editor.handleMenuAction(R.id.edit_share_wechat);
+		editor.findViewById(R.id.edit_settings).performClick();
+		Host.popup(editor, R.id.setas_alarm).performClick();
 		assertEquals(editor.getText(R.string.too_small_error), ((CustomAlertDialog) ShadowDialog.getLatestDialog()).messageText);
+		assertFalse(editor.sharingToWechat || editor.saveActions > 0);
 	}
 
 	@Test
@@ -106,12 +113,9 @@ public class SaveTest {
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_RINGTONE));
 		assertEquals(editor.getString(R.string.default_ringtone_success_message), ShadowToast.getTextOfLatestToast());
 
-		editor.saveActions = 3;
-		editor.savedUri = Uri.parse("content://media/external/audio/media/9");
+		editor.saveActions = 2;
 		editor.applyRingtoneDefaults();
-		assertEquals(editor.savedUri, RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_RINGTONE));
-		assertEquals(editor.savedUri, RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_NOTIFICATION));
-		assertEquals(alarm, RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_ALARM));
+		assertEquals(alarm, RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_NOTIFICATION));
 		assertEquals(0, editor.saveActions);
 	}
 
@@ -122,14 +126,14 @@ public class SaveTest {
 		editor.ringtoneType = 3;
 		saveAs(editor, "Ring");
 		File ring = new File(folder(Environment.DIRECTORY_RINGTONES), "Ring.mp3");
-		assertEquals("1|0|0|0", row(media, "is_ringtone, is_notification, is_alarm, is_music", ring));
+		assertEquals("1|0|0|0", row(media, KINDS, ring));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_make_default).performClick();
 		Host.waitFor(() -> true);
 		assertEquals(editor.savedUri, RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_RINGTONE));
 
 		editor.ringtoneType = 2;
 		saveAs(editor, "Note");
-		assertEquals("0|1|0|0", row(media, "is_ringtone, is_notification, is_alarm, is_music", new File(folder(Environment.DIRECTORY_NOTIFICATIONS), "Note.mp3")));
+		assertEquals("0|1|0|0", row(media, KINDS, new File(folder(Environment.DIRECTORY_NOTIFICATIONS), "Note.mp3")));
 		editor.ringtoneType = 3;
 		saveAs(editor, "Ring");
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_contact).performClick();

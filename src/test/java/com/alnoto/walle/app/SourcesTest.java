@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 import net.phone.ring.musicaudio.R;
 
@@ -56,12 +59,16 @@ public class SourcesTest {
 		}
 		RingSelectActivity screen = open(editor, R.id.all_songs, RingSelectActivity.class);
 		SongListAdapter adapter = (SongListAdapter) screen.listView.getAdapter();
-		assertEquals("[#, A, B]", java.util.Arrays.toString(adapter.getSections()));
+		assertEquals("[#, A, B]", Arrays.toString(adapter.getSections()));
 		assertEquals(3, adapter.getPositionForSection(2));
 		assertEquals(1, adapter.getSectionForPosition(2));
 		assertEquals("A", ((TextView) row(screen, 1).findViewById(R.id.section_header)).getText().toString());
 		assertEquals(View.GONE, row(screen, 2).findViewById(R.id.section_header).getVisibility());
-		assertEquals(View.VISIBLE, ((android.view.ViewGroup) row(screen, 2).findViewById(R.id.selected)).getChildAt(0).getVisibility());
+		// the editor's track is marked, however many tracks it holds
+		screen.addedTracks = Arrays.copyOf(screen.addedTracks, 9);
+		screen.addedTracks[8] = added.getPath();
+		ViewGroup marks = row(screen, 2).findViewById(R.id.selected);
+		assertEquals(View.VISIBLE, marks.getChildAt(0).getVisibility() + marks.getChildAt(8).getVisibility());
 
 		View first = row(screen, 0);
 		first.findViewById(R.id.state).performClick();
@@ -72,6 +79,12 @@ public class SourcesTest {
 		assertEquals(1, screen.playingPosition);
 		shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(-1, screen.playingPosition);
+
+		// a song that can't be read: the error cancels, and the editor adds nothing
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/b.mp3"), new IOException());
+		row(screen, 3).findViewById(R.id.state).performClick();
+		editor.onActivityResult(3, Activity.RESULT_CANCELED, shadowOf(screen).getResultIntent());
+		assertEquals(1, editor.trackPaths.size());
 
 		shadowOf(screen.listView).performItemClick(1);
 		Intent result = shadowOf(screen).getResultIntent();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +50,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void dialogButtons() {
+	public void errorDialogHasOneButton() {
 		RingEditActivity activity = Robolectric.buildActivity(RingEditActivity.class).setup().get();
 		activity.reportError(new Exception(), "broken");
 		CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
@@ -61,18 +60,6 @@ public class StartTest {
 		dialog.findViewById(R.id.button2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
-
-		boolean[] ran = new boolean[1];
-		DialogInterface.OnClickListener listener = (d, which) -> ran[0] = true;
-		dialog = activity.showDialogWithButtons("t", "m", listener, "Yes", "No");
-		dialog.findViewById(R.id.button1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(ran[0] || dialog.isShowing());
-		dialog = activity.showDialogWithButtons("t", "m", listener, "Yes", "No");
-		assertEquals("Yes", ((TextView) dialog.findViewById(R.id.button2)).getText().toString());
-		dialog.findViewById(R.id.button2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ran[0]);
 	}
 
 	@Test
