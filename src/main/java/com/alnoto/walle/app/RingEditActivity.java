@@ -369,7 +369,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			}
 
 			try {
-				new RandomAccessFile(new File(filename), "r");
+				new RandomAccessFile(new File(filename), "r").close();
 				// file already exist
 			} catch (Exception exception) {
 				return filename;
@@ -668,6 +668,14 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			// The track at track_index is replaced, not appended, when the load completes.
 			editIndex = data.getIntExtra("track_index", -1);
 			effectIndex = data.getIntExtra("effect_index", 0);
+
+			// The old processed file goes only now that its replacement is here.
+			try {
+				File f = new File((String) trackPaths.get(editIndex));
+				f.delete();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			loadFile(path, 1);
 
@@ -1439,8 +1447,8 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 
 	@Override
 	public final void editTrackEffect(View v, int index) {
-		// Only type 1 tracks can change effect. The current processed file is deleted and the
-		// effects screen gets the origin file. Its result comes back as request 4 for this index.
+		// Only type 1 tracks can change effect. The effects screen gets the origin file. Its result
+		// comes back as request 4 for this index, which then deletes the current processed file.
 		if (((Integer) trackTypes.get(index)).intValue() == 1) {
 			v.playSoundEffect(SoundEffectConstants.CLICK);
 			Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -1451,13 +1459,6 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			String path = (String) trackPaths.get(index);
 			String originName = (String) originNames.get(path);
 			intent.setData(Uri.parse(originName));
-			
-			try {
-				File f = new File(path);
-				f.delete();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 
 			intent.setComponent(new ComponentName(getApplicationContext(), MagicSoundActivity.class));
 			startActivityForResult(intent, 4);

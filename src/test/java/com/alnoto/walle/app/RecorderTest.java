@@ -87,8 +87,11 @@ public class RecorderTest {
 		assertNotNull(ReflectionHelpers.getField(editor.waveform.getChildAt(0), "icon"));
 
 		Host.tap(editor, 1);
+		File processed = new File((String) editor.trackPaths.get(0));
 		Host.popup(editor, R.id.track_effect).performClick();
+		assertTrue(processed.exists());
 		editor.onActivityResult(4, Activity.RESULT_OK, effect(editor, 3, 1));
+		assertFalse(processed.exists());
 		Host.waitFor(() -> !editor.loading);
 		assertEquals(1, editor.trackPaths.size());
 		assertEquals(8820 / 0.65, editor.waveform.getTrackDuration(0) * 44100, 1);
