@@ -1,7 +1,5 @@
 package com.alnoto.walle.app;
 
-import com.alnoto.walle.sound.SoundFile;
-
 /**
  * After a rotation, puts the tracks into the new waveform and brings back the zoom level and the
  * selection, which is in pixels of that zoom level.
@@ -19,7 +17,7 @@ final class ConfigChangeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		for (int i = 0; i < activity.trackList.size(); i++) {
-			activity.waveform.addTrack((SoundFile) activity.trackList.get(i), (Integer) activity.trackTypes.get(i), null);
+			activity.waveform.addTrack(activity.trackList.get(i), activity.trackTypes.get(i), null);
 		}
 		while (activity.waveform.getZoomLevel() < zoomLevel) {
 			activity.waveform.zoomIn();

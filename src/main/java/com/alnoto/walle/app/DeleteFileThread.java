@@ -18,7 +18,7 @@ final class DeleteFileThread extends Thread {
 	@Override
 	public void run() {
 		new File(path).delete();
-		String originName = (String) activity.originNames.get(path);
+		String originName = activity.originNames.get(path);
 		if (FileUtils.exists(originName)) {
 			new File(originName).delete();
 		}

@@ -94,9 +94,9 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 
 	LoadingDialog progressDialog;
 
-	ArrayList trackList = new ArrayList<>();
+	ArrayList<SoundFile> trackList = new ArrayList<>();
 	ArrayList<String> trackPaths = new ArrayList<>();
-	ArrayList trackTypes = new ArrayList<>();
+	ArrayList<Integer> trackTypes = new ArrayList<>();
 	private String defaultExtension = ".mp3";
 
 	// add track
@@ -152,7 +152,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 	int playEndSample;
 	int playOffset;
 
-	HashMap originNames = new HashMap<String, String>();
+	HashMap<String, String> originNames = new HashMap<>();
 
 	// index of the track being replaced, -1 to append a new one
 	int editIndex = -1;
@@ -196,7 +196,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			}
 			if (trackList.size() > 0) {
 				sharingToWechat = true;
-				HashMap map = new HashMap<String, String>();
+				HashMap<String, String> map = new HashMap<>();
 				map.put("effect_name", "RingEditActivity");
 				a_2.a(this, "wechat", map);
 				saveTrack(false);
@@ -635,7 +635,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 					if (extra_icon == null) {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.filter_none);
 					} else {
-						bitmap = imageCache.get(extra_icon) != null ? (Bitmap) imageCache.get(extra_icon)
+						bitmap = imageCache.get(extra_icon) != null ? imageCache.get(extra_icon)
 								: BitmapFactory.decodeFile(extra_icon);
 
 					}
@@ -661,7 +661,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			if (extra_icon == null) {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.filter_none);
 			} else {
-				bitmap = imageCache.get(extra_icon) != null ? (Bitmap) imageCache.get(extra_icon)
+				bitmap = imageCache.get(extra_icon) != null ? imageCache.get(extra_icon)
 						: BitmapFactory.decodeFile(extra_icon);
 			}
 			pendingIcon = new BitmapDrawable(getResources(), bitmap);
@@ -671,7 +671,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 
 			// The old processed file goes only now that its replacement is here.
 			try {
-				File f = new File((String) trackPaths.get(editIndex));
+				File f = new File(trackPaths.get(editIndex));
 				f.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -798,14 +798,14 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		// closes.
 		if (recordingFiles.size() > 0) {
 			try {
-				Iterator iterator = recordingFiles.iterator();
+				Iterator<String> iterator = recordingFiles.iterator();
 				while (iterator.hasNext()) {
-					String filePath = (String) iterator.next();
+					String filePath = iterator.next();
 					File file = new File(filePath);
 					if (!file.delete()) {
 						Log.e(TAG, "unable to delete recording file:" + filePath);
 					}
-					String originName = (String) originNames.get(filePath);
+					String originName = originNames.get(filePath);
 					if (FileUtils.exists(originName)) {
 						new File(originName).delete();
 					}
@@ -818,7 +818,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		super.onDestroy();
 	}
 
-	HashSet recordingFiles = new HashSet();
+	HashSet<String> recordingFiles = new HashSet<>();
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1415,7 +1415,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		// trackList, trackPaths and trackTypes are parallel lists and must be removed at the same
 		// index.
 		this.trackList.remove(position);
-		String path = (String) this.trackPaths.remove(position);
+		String path = this.trackPaths.remove(position);
 		this.trackTypes.remove(position);
 
 		if (recordingFiles.contains(path)) {
@@ -1449,15 +1449,15 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 	public final void editTrackEffect(View v, int index) {
 		// Only type 1 tracks can change effect. The effects screen gets the origin file. Its result
 		// comes back as request 4 for this index, which then deletes the current processed file.
-		if (((Integer) trackTypes.get(index)).intValue() == 1) {
+		if (trackTypes.get(index) == 1) {
 			v.playSoundEffect(SoundEffectConstants.CLICK);
 			Intent intent = new Intent("android.intent.action.GET_CONTENT");
 			intent.putExtra("keep_recording", true);
 			intent.putExtra("track_index", index);
 			intent.putExtra("effect_index", effectIndex);
 
-			String path = (String) trackPaths.get(index);
-			String originName = (String) originNames.get(path);
+			String path = trackPaths.get(index);
+			String originName = originNames.get(path);
 			intent.setData(Uri.parse(originName));
 
 			intent.setComponent(new ComponentName(getApplicationContext(), MagicSoundActivity.class));
@@ -1484,7 +1484,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 
 		} else {
 			try {
-				PlaySource playerSource = new PlaySource((String) trackPaths.get(position), 0,
+				PlaySource playerSource = new PlaySource(trackPaths.get(position), 0,
 						getApplicationContext());
 				playerSource.setStartPosition(waveform.getTrackOffset(view));
 				playerSource.setDuration(waveform.getTrackSeconds(view) * 1000);

@@ -25,7 +25,7 @@ final class RingPlayRunnable implements Runnable {
 	static void addTracks(final RingEditActivity activity, final AudioPlayer player) throws IOException {
 		for (int x = 0; x < activity.trackPaths.size(); x++) {
 			Track aTrack = new Track(
-					(String) activity.trackPaths.get(x),
+					activity.trackPaths.get(x),
 					activity.waveform.getTrackOffset(x),
 					activity.getApplicationContext());
 			aTrack.setGain(activity.waveform.getTrackGain(x));

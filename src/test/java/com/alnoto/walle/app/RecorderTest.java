@@ -83,11 +83,11 @@ public class RecorderTest {
 		recorder.onActivityResult(1, Activity.RESULT_OK, result);
 		RingEditActivity editor = Host.loaded(Robolectric.buildActivity(RingEditActivity.class,
 				shadowOf(recorder).getNextStartedActivity()).setup().get());
-		assertEquals(1, editor.trackTypes.get(0));
+		assertEquals(1, (int) editor.trackTypes.get(0));
 		assertNotNull(ReflectionHelpers.getField(editor.waveform.getChildAt(0), "icon"));
 
 		Host.tap(editor, 1);
-		File processed = new File((String) editor.trackPaths.get(0));
+		File processed = new File(editor.trackPaths.get(0));
 		Host.popup(editor, R.id.track_effect).performClick();
 		assertTrue(processed.exists());
 		editor.onActivityResult(4, Activity.RESULT_OK, effect(editor, 3, 1));
