@@ -31,14 +31,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		}
 		updateView = findViewById(R.id.update);
 		updateView.setOnClickListener(this);
-		initAnalytics(false, new AboutUpdateListener(this));
+		checkForUpdate(false, new AboutUpdateListener(this));
 	}
 
 	@Override
 	public void onClick(View v) {
 		progressDialog = new LoadingDialog(this);
 		progressDialog.show();
-		initAnalytics(true, new AboutUpdateListener(this));
+		checkForUpdate(true, new AboutUpdateListener(this));
 	}
 
 	void onProgressDismissed() {

@@ -5,8 +5,8 @@ import android.view.View;
 import net.phone.ring.musicaudio.R;
 
 /**
- * Handles update check results for the About screen. Per the inline notes, status 0 means an
- * update exists, 1 means none, 2 means no Wi-Fi, and 3 means a timeout.
+ * Handles update check results for the About screen. Status 0 means an update exists, 1 means
+ * none, 2 means no Wi-Fi, and 3 means a timeout.
  */
 final class AboutUpdateListener implements com.umeng.b.e {
 
@@ -30,7 +30,7 @@ final class AboutUpdateListener implements com.umeng.b.e {
 				// whether to show the news badge.
 				activity.preferences.putString("known_update_version", updateInfo.oM)
 						.commit();
-				if (activity.analyticsEnabled) {
+				if (activity.manualUpdateCheck) {
 					// 有更新
 					activity.runOnUiThread(new IndiUpdateRunnable(this));
 				} else {
@@ -39,20 +39,20 @@ final class AboutUpdateListener implements com.umeng.b.e {
 				break;
 			}
 			case 1 : // 没有更新
-				if (activity.analyticsEnabled) {
+				if (activity.manualUpdateCheck) {
 					activity.showMessage("没有更新");
 				}
 				// For these statuses the indicator is hidden.
 				activity.updateView.findViewById(R.id.indi).setVisibility(View.GONE);
 				break;
 			case 2 :// 没有wifi连接， 只在wifi下更新
-				if (activity.analyticsEnabled) {
+				if (activity.manualUpdateCheck) {
 					activity.showMessage("没有wifi连接， 只在wifi下更新");
 				}
 				activity.updateView.findViewById(R.id.indi).setVisibility(View.GONE);
 				break;
 			case 3 :// 超时
-				if (activity.analyticsEnabled) {
+				if (activity.manualUpdateCheck) {
 					activity.showMessage("超时");
 				}
 				activity.updateView.findViewById(R.id.indi).setVisibility(View.GONE);

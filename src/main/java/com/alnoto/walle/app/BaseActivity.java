@@ -33,7 +33,7 @@ public class BaseActivity extends Activity {
 	protected String TAG = "BaseActivity" ;
 	
 	private PopupWindow popupWindow;
-	protected boolean analyticsEnabled = false ;
+	protected boolean manualUpdateCheck = false ;
 	private static Toast toast;
 
 	private static boolean metricsCaptured = false;
@@ -181,13 +181,13 @@ public class BaseActivity extends Activity {
 				getString(R.string.dialog_ok), null);
 	}	
 	
-	protected final void initAnalytics(boolean disabled, com.umeng.b.e updateListener) {
+	protected final void checkForUpdate(boolean manual, com.umeng.b.e updateListener) {
 		com.umeng.b.b.bQ() ;
-		com.umeng.b.b.e(!disabled) ;
+		com.umeng.b.b.e(!manual) ;
 		com.umeng.b.b.U(this) ;
 		// AboutUpdateListener reads this flag to decide whether update results are reported to the
 		// user.
-		analyticsEnabled = disabled ;
+		manualUpdateCheck = manual ;
 		com.umeng.b.b.a(updateListener) ;
 	}
 	

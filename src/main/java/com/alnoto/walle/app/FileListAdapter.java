@@ -24,29 +24,29 @@ final class FileListAdapter extends BaseListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FileViewHolder view;
+		FileViewHolder holder;
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.file_list_entry, null);
-			view = new FileViewHolder();
-			view.typeIcon = (ImageView) convertView.findViewById(R.id.type);
+			holder = new FileViewHolder();
+			holder.typeIcon = (ImageView) convertView.findViewById(R.id.type);
 			// The listener is attached once per inflated row. Because rows are recycled, the row
 			// position travels in the icon's tag and is rewritten on every bind.
-			view.typeIcon.setOnClickListener(activity.playClickListener);
-			view.title = (TextView) convertView.findViewById(R.id.title);
-			convertView.setTag(view);
+			holder.typeIcon.setOnClickListener(activity.playClickListener);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			convertView.setTag(holder);
 		} else {
-			view = (FileViewHolder) convertView.getTag() ;
+			holder = (FileViewHolder) convertView.getTag() ;
 		}
-		FileEntry dir = (FileEntry) getItem(position);
-		view.title.setText(dir.name);
+		FileEntry entry = (FileEntry) getItem(position);
+		holder.title.setText(entry.name);
 		// Stored as a string. The completion listeners read it back with Integer.parseInt.
-		view.typeIcon.setTag("" + position);
-		if (dir.isDirectory()) {
-			view.typeIcon.setImageResource(R.drawable.add_song);
+		holder.typeIcon.setTag("" + position);
+		if (entry.isDirectory()) {
+			holder.typeIcon.setImageResource(R.drawable.add_song);
 		} else if (activity.mediaPlayer.isPlaying() && activity.playingPosition == position) {
-			view.typeIcon.setImageResource(R.drawable.list_stop);
+			holder.typeIcon.setImageResource(R.drawable.list_stop);
 		} else {
-			view.typeIcon.setImageResource(R.drawable.list_play);
+			holder.typeIcon.setImageResource(R.drawable.list_play);
 		}
 		return convertView;
 	}

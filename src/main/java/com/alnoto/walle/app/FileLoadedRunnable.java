@@ -22,16 +22,16 @@ final class FileLoadedRunnable implements Runnable {
 		int index = activity.editIndex;
 		if (index == -1) {
 			activity.trackPaths.add(owner.path);
-			activity.trackTypes.add(owner.position);
+			activity.trackTypes.add(owner.trackType);
 		} else {
 			activity.trackPaths.set(index, owner.path);
-			activity.trackTypes.set(index, owner.position);
+			activity.trackTypes.set(index, owner.trackType);
 		}
 		// Recordings are the editor's own files, deleted when it closes.
-		if (owner.position == 1) {
+		if (owner.trackType == 1) {
 			activity.recordingFiles.add(owner.path);
 		}
 		activity.loading = false;
-		RingEditActivity.onTrackLoaded(activity, soundFile, owner.position);
+		RingEditActivity.onTrackLoaded(activity, soundFile, owner.trackType);
 	}
 }

@@ -263,18 +263,18 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			// Rounds the fraction to hundredths, carrying into the seconds. For example, 1.234 s
 			// gives "1.23" and 2.996 s carries to "3.00". Single-digit hundredths get a leading
 			// zero, so 1.05 s gives "1.05".
-			int flooredComma = (int) ((time - floorTime) * 100.0 + 0.5);
-			if (flooredComma >= 100) {
+			int hundredths = (int) ((time - floorTime) * 100.0 + 0.5);
+			if (hundredths >= 100) {
 				floorTime++;
-				flooredComma -= 100;
-				if (flooredComma < 10) {
-					flooredComma *= 10;
+				hundredths -= 100;
+				if (hundredths < 10) {
+					hundredths *= 10;
 				}
 			}
-			if (flooredComma < 10) {
-				return floorTime + ".0" + flooredComma;
+			if (hundredths < 10) {
+				return floorTime + ".0" + hundredths;
 			}
-			return floorTime + "." + flooredComma;
+			return floorTime + "." + hundredths;
 		} else {
 			return "";
 		}
@@ -546,8 +546,8 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		Thread runnable = new SaveAudioThread(this, startTime, duration, title);
-		runnable.start();
+		Thread saveThread = new SaveAudioThread(this, startTime, duration, title);
+		saveThread.start();
 	}
 
 	final PopupWindow showGuide(View anchorView, int imageId, int xOffset) {
@@ -1138,11 +1138,11 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		// caps it at 2.
 		int MAX_HANDLE_WIDTH = (int) (waveform.pixelsToSeconds(endPos - startPos) / 3 + 0.5);
 
-		float hanlendle = (float) fadeInProgress / 100 * HANDLE_RES_LIMIT;
-		fadeInHandleX = (int) Math.min(hanlendle + 0.5f, MAX_HANDLE_WIDTH);
+		float handleWidth = (float) fadeInProgress / 100 * HANDLE_RES_LIMIT;
+		fadeInHandleX = (int) Math.min(handleWidth + 0.5f, MAX_HANDLE_WIDTH);
 		waveform.setFadeInWidth(fadeInHandleX);
-		hanlendle = (float) fadeOutProgress / 100 * HANDLE_RES_LIMIT;
-		fadeOutHandleX = (int) Math.min(hanlendle + 0.5f, MAX_HANDLE_WIDTH);
+		handleWidth = (float) fadeOutProgress / 100 * HANDLE_RES_LIMIT;
+		fadeOutHandleX = (int) Math.min(handleWidth + 0.5f, MAX_HANDLE_WIDTH);
 		waveform.setFadeOutWidth(fadeOutHandleX);
 
 		waveform.setParameters(startPos, endPos, offset);

@@ -15,23 +15,23 @@ final class RingLoadThread extends Thread {
 
 	final RingEditActivity activity ;
 	final String path ;
-	final LoadCallback sourceInfo ;
+	final LoadCallback loadCallback ;
 	final File file ;
-	final int position ;
+	final int trackType ;
 	
-	RingLoadThread(final RingEditActivity activity, final String path, final LoadCallback sourceInfo, final File file, final int position) {
+	RingLoadThread(final RingEditActivity activity, final String path, final LoadCallback loadCallback, final File file, final int trackType) {
 		this.activity = activity ;
 		this.path = path ;
-		this.sourceInfo = sourceInfo ;
+		this.loadCallback = loadCallback ;
 		this.file = file ;
-		this.position = position ;
+		this.trackType = trackType ;
 	}
 	
 	@Override
 	public void run() {
 		SoundFile soundFile;
 		try {
-			soundFile = SoundFile.create(path, sourceInfo, activity.getApplicationContext());
+			soundFile = SoundFile.create(path, loadCallback, activity.getApplicationContext());
 			if (soundFile == null) {
 			    activity.progressDialog.dismiss();
 			    // The extension is the last dot-separated part in lower case, so "Song.MP3" gives

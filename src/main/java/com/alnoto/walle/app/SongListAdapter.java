@@ -49,9 +49,9 @@ final class SongListAdapter extends SectionedListAdapter {
 		} else {
 			holder = (SongViewHolder) inView.getTag();
 		}
-		SongItem o = (SongItem)getItem(pos);
-		holder.titleView.setText(o.title);
-		holder.artistView.setText(o.artist);
+		SongItem song = (SongItem)getItem(pos);
+		holder.titleView.setText(song.title);
+		holder.artistView.setText(song.artist);
 		// Show section header when position fit rules
 		Integer[] indices = getSectionPositions();
 		boolean found = false;
@@ -77,12 +77,12 @@ final class SongListAdapter extends SectionedListAdapter {
 		}
 		holder.stateButton.setTag(pos + "");
 		// Apply select states
-		if(activity.addedTracks != null && !TextUtils.isEmpty(o.path)) {
+		if(activity.addedTracks != null && !TextUtils.isEmpty(song.path)) {
 			// The row gets one mark per editor track, however many the editor holds.
 			while (holder.selectedGroup.getChildCount() < activity.addedTracks.length)
 				View.inflate(mContext, R.layout.track_added_mark, holder.selectedGroup);
 			for(int j=0, count=activity.addedTracks.length; j<count; j++)
-				holder.selectedGroup.getChildAt(j).setVisibility(o.path.equals(activity.addedTracks[j]) ? View.VISIBLE : View.GONE);
+				holder.selectedGroup.getChildAt(j).setVisibility(song.path.equals(activity.addedTracks[j]) ? View.VISIBLE : View.GONE);
 		}
 		
 		return inView;

@@ -41,7 +41,7 @@ public class SoundRecorder extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.menu).setOnClickListener(this);
 		feedbackAgent = new FeedbackAgent(this);
 		feedbackAgent.bt().sync(new FeedbackSyncListener(this, feedbackAgent, preferences.getLong(KNOWN_FEEDBACK)));
-		initAnalytics(false, new UpdateCheckListener(this));
+		checkForUpdate(false, new UpdateCheckListener(this));
 		// The handle deletes this file when it returns to the editor, even before any recording.
 		nameRecordedFile();
 	}

@@ -58,7 +58,7 @@ public class AboutTest {
 		about.updateView.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
-		about.analyticsEnabled = true;
+		about.manualUpdateCheck = true;
 		new AboutUpdateListener(about).b(2, null);
 		assertEquals("没有wifi连接， 只在wifi下更新", ShadowToast.getTextOfLatestToast());
 		new AboutUpdateListener(about).b(3, null);
