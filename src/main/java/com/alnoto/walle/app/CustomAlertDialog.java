@@ -208,10 +208,7 @@ public class CustomAlertDialog extends AlertDialog {
 			FrameLayout customPanel = (FrameLayout) window
 					.findViewById(R.id.customPanel);
 
-			FrameLayout custom = (FrameLayout) window
-					.findViewById(R.id.customPanel);
-
-			custom.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+			customPanel.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 
 			if (listView != null) {

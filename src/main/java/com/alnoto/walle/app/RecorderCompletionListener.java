@@ -29,7 +29,7 @@ final class RecorderCompletionListener implements MediaPlayer.OnCompletionListen
 			activity.playingItem = null ;
 		}
 		// Below API level 11 the whole list is also redrawn.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			activity.listAdapter.notifyDataSetChanged() ;
 		}
 	}

@@ -26,6 +26,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageButton;
@@ -484,7 +485,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 		} else {
 			activity.savedUri = activity.getContentResolver().insert(contentUri, values);
 		}
-		activity.setResult(-1, new Intent().setData(activity.savedUri));
+		activity.setResult(RESULT_OK, new Intent().setData(activity.savedUri));
 		// Pending "set as" actions are applied right away. Otherwise a ringtone save shows the
 		// after-save dialog, music and alarm saves show a toast, and a notification save shows
 		// neither.
@@ -552,7 +553,7 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 
 	final PopupWindow showGuide(View anchorView, int imageId, int xOffset) {
 		PopupWindow guide = new PopupWindow(this);
-		guide.setWindowLayoutMode(-2, -2);
+		guide.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ImageView contentView = (ImageView) View.inflate(this, R.layout.help_popup, null);
 		contentView.setImageResource(imageId);
 		contentView.setVisibility(View.VISIBLE);
@@ -1090,7 +1091,6 @@ public class RingEditActivity extends BaseActivity implements TrackViewListener,
 			// toward zero. For example, 400 gives steps of 13, 10, 8, 5 and 2 px, 38 px in all,
 			// then stops. Hitting either scroll limit ends the fling at once.
 			if (flingVelocity != 0) {
-				int old = flingVelocity;
 				int offsetDelta = flingVelocity / 30;
 
 				if (flingVelocity > 80) {
